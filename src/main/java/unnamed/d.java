@@ -24,7 +24,7 @@ public class d extends Canvas implements Runnable
 
   private volatile boolean running = true;
 
-  unnamed.a screen;
+  volatile unnamed.a screen;
 
   public static void a(MIDlet midlet)
   {
@@ -35,7 +35,7 @@ public class d extends Canvas implements Runnable
     d.a.a_2.start();
   }
 
-  public synchronized void a(unnamed.a next)
+  public void a(unnamed.a next)
   {
     screen = next;
   }
@@ -131,8 +131,6 @@ public class d extends Canvas implements Runnable
 
   public void c(Object player)
   {
-    if (player == null)
-      return;
     try
     {
       ((Player) player).stop();
