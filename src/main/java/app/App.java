@@ -111,19 +111,19 @@ public class App extends MIDlet
   public App()
   {
     App.instance = this;
-    this.initialized = false;
-    this.sound = 1;
-    this.musicOn = true;
-    this.vibrate = true;
-    this.volume = 50;
-    this.timeout = 5000;
-    this.level = 1;
-    this.lives = 1;
-    this.score = 0;
-    this.coins = 0;
-    this.stars = 0;
-    this.counter = 0;
-    this.screenReady = false;
+    App.initialized = false;
+    App.sound = 1;
+    App.musicOn = true;
+    App.vibrate = true;
+    App.volume = 50;
+    App.timeout = 5000;
+    App.level = 1;
+    App.lives = 1;
+    App.score = 0;
+    App.coins = 0;
+    App.stars = 0;
+    App.counter = 0;
+    App.screenReady = false;
   }
 
   public static int sign(int i)
