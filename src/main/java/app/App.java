@@ -7,7 +7,6 @@ import java.io.InputStream;
 import java.util.Random;
 import java.util.Vector;
 
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
@@ -238,7 +237,7 @@ public class App extends MIDlet
       i |= 8;
 
     d.a(i, record, 0);
-    d.a((int)(byte) App.volume, record, 4);
+    d.a(App.volume, record, 4);
     d.a(App.timeout, record, 8);
     d.a(App.level, record, 12);
     d.a(App.lives, record, 16);
@@ -285,7 +284,7 @@ public class App extends MIDlet
 
   public static String[] loadLines(String s, b font, int maxWidth)
   {
-    return readLines(((Object) d.a).getClass().getResourceAsStream(s), font, maxWidth);
+    return readLines(d.a.getClass().getResourceAsStream(s), font, maxWidth);
   }
 
   public static String[] readLines(InputStream res, b font, int maxWidth)
@@ -484,8 +483,8 @@ public class App extends MIDlet
 
   public static final void updateScreenSize()
   {
-    App.screenW = ((Displayable) d.a).getWidth();
-    App.screenH = ((Displayable) d.a).getHeight();
+    App.screenW = d.a.getWidth();
+    App.screenH = d.a.getHeight();
     App.areaW = Math.min(App.screenW, App.MAX_SCREEN_WIDTH);
     App.areaH = Math.min(App.screenH, App.MAX_SCREEN_HEIGHT);
     App.halfAreaW = App.areaW >> 1;
