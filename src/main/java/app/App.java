@@ -187,9 +187,8 @@ public class App extends MIDlet
     if ((App.sound == 0) || (str.equals(App.currentSong)))
       return;
     App.stopMidi();
-    d manager = d.a;
     App.currentSong = str;
-    App.midi = manager.b(str, "audio/midi");
+    App.midi = d.a.b(str, "audio/midi");
     d.a.a(App.midi, loops, 0);
     d.a(App.midi, App.volume);
   }
@@ -228,8 +227,7 @@ public class App extends MIDlet
   public static void saveSettings()
   {
     byte[] record = new byte[32];
-    int i = 0;
-    i = 0 | App.sound;
+    int i = App.sound;
     if (App.musicOn)
       i |= 4;
 
