@@ -380,7 +380,7 @@ public class App extends MIDlet
   public static void setItems(b font, String[] lines, int width, int height)
   {
     App.itemFont = font;
-    App.scrollY = 2147483647;
+    App.scrollY = Integer.MAX_VALUE;
     App.viewWidth = width;
     App.viewHeight = height;
     App.items = lines;
@@ -427,7 +427,7 @@ public class App extends MIDlet
       int limit;
       if(newScy < App.scrollY)
       {
-        y1 = App.viewHeight + -newScy - 1;
+        y1 = App.viewHeight - newScy - 1;
         yb = y1 - dsy + 1;
       } else
       {
