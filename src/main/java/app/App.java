@@ -134,42 +134,42 @@ public class App extends MIDlet
     return 0;
   }
 
-  public static int clamp(int i, int i1, int i2)
+  public static int clamp(int value, int from, int to)
   {
-    if (i1 <= i2)
+    if (from <= to)
     {
-      if (i < i1)
-        return i1;
+      if (value < from)
+        return from;
 
-      if (i > i2)
-        return i2;
+      if (value > to)
+        return to;
 
     }
     else
     {
-      if (i < i2)
-        return i2;
+      if (value < to)
+        return to;
 
-      if (i > i1)
-        return i1;
+      if (value > from)
+        return from;
 
     }
-    return i;
+    return value;
   }
 
-  public static int stepToward(int i, int i1, int i2)
+  public static int stepToward(int value, int target, int step)
   {
-    if (i == i1)
-      return i;
-    if (i < i1)
+    if (value == target)
+      return value;
+    if (value < target)
     {
-      if ((i += i2) > i1)
-        return i1;
+      if ((value += step) > target)
+        return target;
     }
     else
-      if ((i -= i2) < i1)
-        return i1;
-    return i;
+      if ((value -= step) < target)
+        return target;
+    return value;
   }
 
   public static int randomBelow(int i)
@@ -177,9 +177,9 @@ public class App extends MIDlet
     return (random.nextInt() & 0x7FFFFFFF) % i;
   }
 
-  public static int randomRange(int i, int i1)
+  public static int randomRange(int min, int max)
   {
-    return i + (random.nextInt() & 0x7FFFFFFF) % (i1 - i + 1);
+    return min + (random.nextInt() & 0x7FFFFFFF) % (max - min + 1);
   }
 
   public static final void playMidi(String str, int loops)
